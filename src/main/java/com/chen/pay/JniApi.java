@@ -145,7 +145,9 @@ public class JniApi {
     }
 
 
+    //恢复订阅：与 toGoodInfoIsSubs 同一查询
     public static void restoreSubs() {
+        toGoodInfoIsSubs();
     }
 
     public static void gameExit() {

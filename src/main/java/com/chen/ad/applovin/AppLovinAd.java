@@ -55,7 +55,7 @@ public class AppLovinAd extends GameAdListener {
             AppLovinSdk.getInstance(Activity).getSettings().setVerboseLogging(false);
             AppLovinSdk.getInstance(Activity).setMediationProvider("max");
             MyLog.d(TAG, "initGameActivity");
-            // Interstitial and rewarded units are only created after the SDK reports
+            // Interstitial, rewarded and banner units are only created after the SDK reports
             // initialization, so the show methods return false until then.
             AppLovinSdk.initializeSdk(Activity, new AppLovinSdk.SdkInitializationListener() {
                 @Override
@@ -63,6 +63,7 @@ public class AppLovinAd extends GameAdListener {
                     MyLog.d(TAG, "onSdkInitialized success");
                     initInterstitial();
                     initRewardVedio();
+                    initBanner();
                 }
             });
         }catch (Exception error){

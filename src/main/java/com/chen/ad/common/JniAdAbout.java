@@ -9,8 +9,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import com.chen.ad.AdManager;
 import com.chen.common.CommonInfo;
 
 /**
@@ -63,20 +65,21 @@ public class JniAdAbout {
             super.dispatchMessage(msg);
             switch (msg.what){
                 case MSG_SET_AD_VIEW_INFO:{
-                    // The position is unpacked but not used.
+                    // Kept per ad type; a native ad shows at the place last given for it.
                     ADViewInfo info = (ADViewInfo)msg.obj;
+                    mViewInfos.put(info.nAdStype, info);
                     break;
                 }
                 case MSG_SHOW_AD_LAYER:{
-                    // Show and hide requests are only logged by the caller; this case does nothing
-                    // with them.
                     int nType = msg.arg1;   // ad 类型.参考：AdListenerInterface 中定义的
                     // 展示广告,可以放到新的线程运行
+                    showADHandle(nType);
                     break;
                 }
                 case MSG_HIDE_AD_LAYER:{
                     int nType = msg.arg1;
                     // 隐藏广告
+                    hideADHandle(nType);
                     break;
                 }
                 case MSG_WATCH_ADVIO_REWARD:{
@@ -106,6 +109,36 @@ public class JniAdAbout {
             }
         }
     };
+
+    protected SparseArray<ADViewInfo> mViewInfos = new SparseArray<ADViewInfo>();
+
+    /**
+     * Banner shows on every platform; interstitial, rewarded and native on AppLovin, the only
+     * platform registered.
+     */
+    protected void showADHandle(int nType){
+        AdManager adManager = AdManager.getInstance();
+        if (nType == AdListenerInterface.AD_STYPE_BANNER) {
+            adManager.hideBanner(false);
+        } else if (nType == AdListenerInterface.AD_STYPE_INTERSTITIAL) {
+            adManager.showInterstial(AdManager.AD_Platm_ID.ID_APPLOVIN_AD, 0);
+        } else if (nType == AdListenerInterface.AD_STYPE_REWARDED) {
+            adManager.showRewardVedio(AdManager.AD_Platm_ID.ID_APPLOVIN_AD);
+        } else if (nType == AdListenerInterface.AD_STYPE_NATIVE) {
+            ADViewInfo info = mViewInfos.get(nType);
+            if (info != null) {
+                adManager.showNative(AdManager.AD_Platm_ID.ID_APPLOVIN_AD, info.x, info.y, info.width, info.height);
+            }
+        }
+    }
+
+    protected void hideADHandle(int nType){
+        if (nType == AdListenerInterface.AD_STYPE_BANNER) {
+            AdManager.getInstance().hideBanner(true);
+        } else if (nType == AdListenerInterface.AD_STYPE_NATIVE) {
+            AdManager.getInstance().hideNative(AdManager.AD_Platm_ID.ID_APPLOVIN_AD, true);
+        }
+    }
 
     /**
      * 初始化context

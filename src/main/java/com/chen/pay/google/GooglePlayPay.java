@@ -395,8 +395,11 @@ public class GooglePlayPay extends PayBase
             Log.d(TAG, "paySelectOrderHandle SUBS mBisCanUseSubs=false,can not select");
             return;
         }
+        mSelectOrderLister = lister;
         mBillingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,this);
     }
+    //paySelectOrder 的调用者，查询回调时通知它
+    PaySelectOrderLister mSelectOrderLister = null;
     //查询回调：
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> listPurchase) {
@@ -414,11 +417,13 @@ public class GooglePlayPay extends PayBase
         {
             Log.e(TAG, "paySelectOrderHandle SUBS listPurchase.isEmpty()");
             JniApi.setGoodInfoSubsResult(false);
+            paySelectReturn(-1, false);
             return;
         }
         Log.e(TAG, "paySelectOrderHandle SUBS listPurchase =" + listPurchase);
 
         boolean bIsHasGoodsIsSubs = false;//是否有订阅的商品
+        int nSubsShopID = -1;
         for(Purchase purchase: listPurchase)
         {
             if(null == purchase){
@@ -434,9 +439,18 @@ public class GooglePlayPay extends PayBase
                         purchase.getPurchaseToken());
                 JniApi.setGoodIsSubs(goodsInfo.goodID, purchase.getPurchaseTime());
                 bIsHasGoodsIsSubs = true;
+                nSubsShopID = goodsInfo.goodID;
             }
         }
         JniApi.setGoodInfoSubsResult(bIsHasGoodsIsSubs);
+        paySelectReturn(nSubsShopID, bIsHasGoodsIsSubs);
+    }
+
+    //把订阅查询结果交给 paySelectOrder 的调用者
+    protected void paySelectReturn(int nShopID, boolean bIsHave){
+        if(mSelectOrderLister != null){
+            mSelectOrderLister.paySelectReturn(nShopID, bIsHave);
+        }
     }
 
     public void showMessageDialog(){

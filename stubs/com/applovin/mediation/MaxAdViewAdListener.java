@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AppLovin MAX's MaxAdViewAdListener (ad service).
+ */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads' AdListener (ad service).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
