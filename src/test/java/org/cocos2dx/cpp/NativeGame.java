@@ -1,7 +1,7 @@
 /*
  * Stand-in for the C++ cocos2d-x game (host): the other side of every native method of AdsApi,
  * JniAdAbout, JavaJni and JniApi. Each call is recorded in order, by name and arguments, and
- * printed; nativeGetNowTime answers the device clock's current milliseconds.
+ * printed; nativeGetNowTime answers the clock's current milliseconds.
  */
 package org.cocos2dx.cpp;
 
@@ -12,7 +12,6 @@ import com.chen.pay.JniApi;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +93,7 @@ public class NativeGame {
 
         @Implementation
         protected static long nativeGetNowTime() {
-            long now = ShadowSystem.currentTimeMillis();
+            long now = System.currentTimeMillis();
             record("nativeGetNowTime");
             return now;
         }
