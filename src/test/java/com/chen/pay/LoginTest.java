@@ -91,8 +91,8 @@ public class LoginTest {
         NativeGame.CALLS.clear();
         JniApi.loginAuto();
         idle();
-        assertNotEquals("no sign-in screen", LoginManager.ACTION_LOGIN,
-                shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertTrue("no sign-in screen", started == null || !LoginManager.ACTION_LOGIN.equals(started.intent.getAction()));
         assertEquals(Arrays.asList("nativeSetCommonInfoUserId(" + CommonInfo.mUserID + ")",
                 "nativeDownLoadHeadUrl(https://photos.example/" + CommonInfo.mUserID + ".png)",
                 "nativeLoginInResult(true, )"), NativeGame.CALLS);
