@@ -21,7 +21,6 @@ public class AppLovinSdk {
 
     private static AppLovinSdk sInstance;
     private final AppLovinSdkSettings mSettings = new AppLovinSdkSettings();
-    private String mMediationProvider;
 
     public static AppLovinSdk getInstance(Context context) {
         if (sInstance == null) {
@@ -34,8 +33,8 @@ public class AppLovinSdk {
         return mSettings;
     }
 
+    /** The stand-in mediates nothing, so the provider has no effect. */
     public void setMediationProvider(String provider) {
-        mMediationProvider = provider;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {

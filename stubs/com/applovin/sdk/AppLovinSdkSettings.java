@@ -4,9 +4,7 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean mVerboseLogging;
-
+    /** The stand-in logs nothing of its own, so this has no effect. */
     public void setVerboseLogging(boolean verboseLogging) {
-        mVerboseLogging = verboseLogging;
     }
 }

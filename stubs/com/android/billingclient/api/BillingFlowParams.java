@@ -26,15 +26,14 @@ public class BillingFlowParams {
 
     public static class Builder {
         private SkuDetails mSkuDetails;
-        private SubscriptionUpdateParams mSubscriptionUpdateParams;
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
             mSkuDetails = skuDetails;
             return this;
         }
 
+        /** The stand-in does not replace the old subscription; the account keeps both. */
         public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams params) {
-            mSubscriptionUpdateParams = params;
             return this;
         }
 
@@ -52,16 +51,11 @@ public class BillingFlowParams {
         }
 
         public static class Builder {
-            private String mOldSkuPurchaseToken;
-            private int mProrationMode;
-
             public Builder setOldSkuPurchaseToken(String purchaseToken) {
-                mOldSkuPurchaseToken = purchaseToken;
                 return this;
             }
 
             public Builder setReplaceSkusProrationMode(int prorationMode) {
-                mProrationMode = prorationMode;
                 return this;
             }
 

@@ -7,16 +7,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int mWidthDp;
     private final int mHeightDp;
 
-    private AdSize(int widthDp, int heightDp) {
-        mWidthDp = widthDp;
+    private AdSize(int heightDp) {
         mHeightDp = heightDp;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp, 50);
+        return new AdSize(50);
     }
 
     public int getHeightInPixels(Context context) {
