@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AppLovin MAX SDK entry point (ad service). initializeSdk reports success once
- * per call, posted to the main looper. The two static fields are for tests only.
+ * per call, posted to the main looper. The three static fields are for tests only.
  */
 package com.applovin.sdk;
 
@@ -18,6 +18,8 @@ public class AppLovinSdk {
     public static boolean sAdLoadsFail = false;
     /** For tests only: the viewer closes the next rewarded ad before its end. */
     public static boolean sCloseNextRewardedEarly = false;
+    /** For tests only: the next ad shown fails to display. */
+    public static boolean sFailNextDisplay = false;
 
     private static AppLovinSdk sInstance;
     private final AppLovinSdkSettings mSettings = new AppLovinSdkSettings();

@@ -44,16 +44,23 @@ abstract class MaxFullscreenAd {
     }
 
     /**
-     * A ready ad is shown once: displayed, watched, hidden. An ad that is not ready does nothing.
+     * A ready ad is shown once: displayed, watched, hidden, or only reported as failed to display
+     * (AppLovinSdk.sFailNextDisplay). An ad that is not ready does nothing.
      */
     public void showAd() {
         if (!mIsReady) {
             return;
         }
         mIsReady = false;
+        final boolean failDisplay = AppLovinSdk.sFailNextDisplay;
+        AppLovinSdk.sFailNextDisplay = false;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (failDisplay) {
+                    mListener.onAdDisplayFailed(mAd, new MaxError("the ad for " + mAdUnitId + " could not be displayed"));
+                    return;
+                }
                 mListener.onAdDisplayed(mAd);
                 watch();
                 mListener.onAdHidden(mAd);

@@ -186,12 +186,12 @@ public class AdManager {
         }
     }
     /**
-     * The overlay is built once, on first call, and then only toggled; this needs mActivity and
-     * the UI thread.
+     * The overlay is built on the first call for each activity, and then only toggled; this needs
+     * mActivity and the UI thread.
      */
     public void showLoadingBar(boolean bIsShow) {
 
-        if (null == progressLayout) {
+        if (null == progressLayout || progressLayout.getContext() != mActivity) {
             progressLayout = new RelativeLayout(mActivity);
             // Alpha 68 of 255 gives a faint black tint that leaves the game visible.
             progressLayout.setBackgroundColor(Color.argb(68,0,0,0));

@@ -96,10 +96,15 @@ public class CommonInfo {
             org.json.JSONObject json = new org.json.JSONObject();
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // The phone id is skipped without the permission. Any exception here makes the whole
-            // result an empty string.
+            // The phone id is skipped without the permission, or when the system refuses it even
+            // with the permission (Android 10 on). Any other exception makes the whole result an
+            // empty string.
             if(checkPermission(context,"android.permission.READ_PHONE_STATE")) {
-                json.put("phone_state", tm.getDeviceId());
+                try {
+                    json.put("phone_state", tm.getDeviceId());
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
             json.put("mac", CommonInfo.getMac(context));
 

@@ -43,8 +43,8 @@ public abstract class DownLoadHttp extends AsyncTask<String, Integer, File>
     }
 
     /**
-     * Returns the File after a 200 response, even if reading it failed partway; returns null on a
-     * non-200 status, and also null if connecting or opening the file fails first.
+     * Returns the File after a whole 200 response; returns null on a non-200 status, and also null
+     * if connecting, opening the file, reading or writing fails.
      */
     public File httpGet(String httpHost, String saveName)
     {
@@ -170,6 +170,7 @@ public abstract class DownLoadHttp extends AsyncTask<String, Integer, File>
         catch (IOException e)
         {
             e.printStackTrace();
+            file = null;
         }
         finally
         {
@@ -191,6 +192,8 @@ public abstract class DownLoadHttp extends AsyncTask<String, Integer, File>
                 {
                     e.printStackTrace();
                 }
+            if (conn != null)
+                conn.disconnect();
         }
 
         return file;

@@ -49,6 +49,7 @@ public class AdsTest {
     public void resetAdService() {
         AppLovinSdk.sAdLoadsFail = false;
         AppLovinSdk.sCloseNextRewardedEarly = false;
+        AppLovinSdk.sFailNextDisplay = false;
     }
 
     @Test
@@ -91,6 +92,12 @@ public class AdsTest {
         assertTrue(AdsApi.showADSRewardVideo_Applovin());
         idle();
         assertEquals(Collections.singletonList("AdsApi.nativePlayRewardResult(true)"), NativeGame.CALLS);
+
+        NativeGame.CALLS.clear();
+        AppLovinSdk.sFailNextDisplay = true;
+        assertTrue(AdsApi.showADSRewardVideo_Applovin());
+        idle();
+        assertEquals(Collections.singletonList("AdsApi.nativePlayRewardResult(false)"), NativeGame.CALLS);
 
         NativeGame.CALLS.clear();
         AppLovinSdk.sCloseNextRewardedEarly = true;

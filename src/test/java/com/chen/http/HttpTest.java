@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * The HTTP helpers against a server on 127.0.0.1 that keeps the query of each GET and answers an
- * URL-encoded text, or 404 on /missing.
+ * URL-encoded text, or 404 on /missing, or drops the connection partway through the body on /cut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
@@ -48,9 +48,15 @@ public class HttpTest {
             public void handle(HttpExchange exchange) throws IOException {
                 lastQuery = exchange.getRequestURI().getRawQuery();
                 byte[] body = BODY.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
+                // On /cut the body is sent in chunks and the connection drops before the last one.
+                boolean cut = exchange.getRequestURI().getPath().equals("/cut");
+                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, cut ? 0 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
+                if (cut) {
+                    out.flush();
+                    throw new IOException("connection dropped");
+                }
                 out.close();
             }
         });
@@ -155,5 +161,6 @@ public class HttpTest {
         assertEquals("file=head.png", lastQuery);
 
         assertNull(new Download().execute(base + "/missing", target.getPath()).get());
+        assertNull(new Download().execute(base + "/cut", target.getPath()).get());
     }
 }

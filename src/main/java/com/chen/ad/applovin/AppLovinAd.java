@@ -252,7 +252,7 @@ public class AppLovinAd extends GameAdListener {
             // video immediately.
             loadRewardVedio(0);
             // Reports whether the user earned the reward. A user who closes early gets false. If
-            // display fails, onAdHidden is not reached here, so no result is reported.
+            // display fails, onAdHidden is not reached; onAdDisplayFailed reports false instead.
             setRewardVedioReturn(mBIsGetReward);
         }
 
@@ -265,6 +265,7 @@ public class AppLovinAd extends GameAdListener {
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             MyLog.d(TAG, "MaxRewardedAd onAdDisplayFailed Reward: errorCode" + maxError.toString());
             loadRewardVedio(0);
+            setRewardVedioReturn(false);
         }
     };
 
