@@ -49,8 +49,9 @@ public class HttpTest {
                 lastQuery = exchange.getRequestURI().getRawQuery();
                 byte[] body = BODY.getBytes(StandardCharsets.UTF_8);
                 // On /cut the body is sent in chunks and the connection drops before the last one.
-                boolean cut = exchange.getRequestURI().getPath().equals("/cut");
-                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, cut ? 0 : body.length);
+                String path = exchange.getRequestURI().getPath();
+                boolean cut = path.equals("/cut");
+                exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, cut ? 0 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 if (cut) {
