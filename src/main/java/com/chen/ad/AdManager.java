@@ -76,9 +76,9 @@ public class AdManager {
      * Run from Application startup, before any Activity exists.
      */
     public void initApplication(Application applcation){
-        Iterator iter = mMapAdPlatms.values().iterator();
+        Iterator<GameAdListener> iter = mMapAdPlatms.values().iterator();
         while(iter.hasNext()) {
-            GameAdListener element = (GameAdListener)iter.next();
+            GameAdListener element = iter.next();
             if (element != null) {
                 element.initApplication(applcation);
             }
@@ -89,9 +89,9 @@ public class AdManager {
      */
     public void initGameActivy(Activity activity) {
         mActivity = activity;
-        Iterator iter = mMapAdPlatms.values().iterator();
+        Iterator<GameAdListener> iter = mMapAdPlatms.values().iterator();
         while(iter.hasNext()) {
-            GameAdListener element = (GameAdListener)iter.next();
+            GameAdListener element = iter.next();
             if (element != null) {
                 element.initGameActivity(activity);
             }
@@ -118,9 +118,9 @@ public class AdManager {
      * Applies to every registered platform, not just one.
      */
     public void hideBanner(boolean bIsHide){
-        Iterator iter = mMapAdPlatms.values().iterator();
+        Iterator<GameAdListener> iter = mMapAdPlatms.values().iterator();
         while(iter.hasNext()) {
-            GameAdListener element = (GameAdListener)iter.next();
+            GameAdListener element = iter.next();
             if (element == null) {
                 continue;
             }
@@ -275,7 +275,7 @@ public class AdManager {
         title.setLayoutParams(cp);
         // Not cancelable, so the OK button is the only exit and always reports a failed video
         // result.
-        android.app.AlertDialog.Builder mBuilder = new AlertDialog.Builder(mActivity).setCustomTitle(title).setMessage(nContent).setCancelable(false)
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(mActivity).setCustomTitle(title).setMessage(nContent).setCancelable(false)
                 .setNegativeButton(nOk, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

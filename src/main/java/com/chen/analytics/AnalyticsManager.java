@@ -145,8 +145,7 @@ public class AnalyticsManager {
 
         }
         try {
-            TenjinSDK instance = TenjinSDK.getInstance(activity, AnalyticsInfo.mAppsTenjingKey);
-            instance.connect();
+            TenjinSDK.getInstance(activity, AnalyticsInfo.mAppsTenjingKey).connect();
         }catch (Exception ex)
         {
             ex.printStackTrace();

@@ -93,7 +93,7 @@ public class CommonInfo {
      */
     public static String getDeviceInfo(Context context) {
         try {
-            org.json.JSONObject json = new org.json.JSONObject();
+            JSONObject json = new JSONObject();
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // The phone id is skipped without the permission, or when the system refuses it even
@@ -266,8 +266,7 @@ public class CommonInfo {
         mlp.setMargins(10, 20, 10, 10);
         tv.setTextSize(20f);
         tv.setText(sTitle);
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         if(sTitle!=null && !sTitle.isEmpty())
             builder.setCustomTitle(tv);

@@ -280,7 +280,7 @@ public class JavaUserData
                                 && document.getData().containsKey(sNameVersion))
                         {
                             mUserData = (String) document.getData().get(sNameUserData);
-                            String sTemp = (String) document.getData().get(sNameVersion).toString();
+                            String sTemp = document.getData().get(sNameVersion).toString();
                             // Integer.valueOf throws NumberFormatException if the stored version
                             // is not an integer string.
                             mVersion = Integer.valueOf(sTemp);

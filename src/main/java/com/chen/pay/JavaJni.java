@@ -43,8 +43,7 @@ public class JavaJni {
 			// Unknown message codes are ignored.
 			switch(msg.what){
                 case Message_Pay_Begin:
-                    int arg1 = msg.arg1;
-                    payBegin(arg1);
+                    payBegin(msg.arg1);
                     break;
                 case Message_Pay_Result:
                     nativePayResult(msg.arg1,msg.arg2);

@@ -29,7 +29,7 @@ public class AppActivity extends Activity {
         MyLog.syncIsDebug(this);
         JniApi.init(this);
         JavaJni.init(this);
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         JniAdAbout.init(this, content, content);
         AdManager.getInstance().initGameActivy(this);
         AnalyticsManager.getInstance().initActivity(this);

@@ -492,8 +492,7 @@ public class AppLovinAd extends GameAdListener {
 
         if (GameConfig.AdConfigInfo.mShowBannerPlatm == GameConfig.AdConfigInfo.AD_PLATM_ID.ID_APPLOVIN_AD){
             int dimenId = ResourceUtil.getDimenId(activity, "banner_height");
-            dimenId =  activity.getResources().getDimensionPixelSize(dimenId);
-            return dimenId;
+            return activity.getResources().getDimensionPixelSize(dimenId);
         }else if (GameConfig.AdConfigInfo.mShowBannerPlatm == GameConfig.AdConfigInfo.AD_PLATM_ID.ID_GOOGLEADMOB_AD){
             AdSize adSize = getBannerAdSize(activity);
             return adSize.getHeightInPixels(activity);

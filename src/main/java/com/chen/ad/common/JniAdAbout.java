@@ -220,8 +220,7 @@ public class JniAdAbout {
     protected void openWebViewHandle(String sUrl){
         // Any exception from startActivity is caught, for example when no app can handle the URI
         // or the context cannot start activities. The request is then silently dropped.
-        String url = sUrl;
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(sUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         try {
             mContent.startActivity(intent);

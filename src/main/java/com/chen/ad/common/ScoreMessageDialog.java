@@ -47,17 +47,17 @@ public class ScoreMessageDialog extends Dialog {
             int nLayoutTitleId = ResourceUtil.getId(context,"game_layout_message_score_title_id");
             // Views are found through the dialog. This works only because mLayout has already been
             // added to it.
-            mTitleTextView = (TextView)mDialog.findViewById(nLayoutTitleId);
+            mTitleTextView = mDialog.findViewById(nLayoutTitleId);
 
             int nLayoutContentId = ResourceUtil.getId(context,"game_layout_message_score_content_id");
-            mContentTextView = (TextView)mDialog.findViewById(nLayoutContentId);
+            mContentTextView = mDialog.findViewById(nLayoutContentId);
 
             // 初始化按钮
             int nTopBtnId = ResourceUtil.getId(context,"game_layout_message_score_btn_top_id");
-            mBtnTop = (Button)mDialog.findViewById(nTopBtnId);
+            mBtnTop = mDialog.findViewById(nTopBtnId);
 
             int nDownBtnId = ResourceUtil.getId(context,"game_layout_message_score_btn_down_id");
-            mBtnDown = (Button)mDialog.findViewById(nDownBtnId);
+            mBtnDown = mDialog.findViewById(nDownBtnId);
         }
 
 

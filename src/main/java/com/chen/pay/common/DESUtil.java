@@ -82,7 +82,6 @@ public class DESUtil {
         // 用密匙初始化Cipher对象，ENCRYPT_MODE用于将 Cipher 初始化为加密模式的常量
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, new SecureRandom());
 
-        int a = src.getBytes().length%8 ;
         // 执行加密操作
         byte[] bytes = cipher.doFinal(src.getBytes("UTF8")) ;
 
@@ -127,8 +126,8 @@ public class DESUtil {
 
     public static String encrypt(String src, String charSet, String key)
             throws UnsupportedEncodingException {
-        byte[] byt = encrypt((src).getBytes(charSet), key);
-        return new String(Base64.encodeToString(byt,Base64.DEFAULT));
+        byte[] byt = encrypt(src.getBytes(charSet), key);
+        return Base64.encodeToString(byt,Base64.DEFAULT);
     }
 
     public static String decrypt(String encryptStr, String charSet, String key)

@@ -781,9 +781,7 @@ public class GooglePlayPay extends PayBase
         mGameContext = context;
         super.initAtGameActivity(context);
         if(mErrorCode != 0){//服务不可用时弹出错误提示
-            GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
-            Context contextApplication = context;
-            instance.getErrorDialog((Activity)contextApplication, mErrorCode, mErrorCode).show();
+            GoogleApiAvailability.getInstance().getErrorDialog((Activity)context, mErrorCode, mErrorCode).show();
         }
     }
 }
