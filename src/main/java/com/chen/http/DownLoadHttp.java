@@ -113,7 +113,7 @@ public abstract class DownLoadHttp extends AsyncTask<String, Integer, File>
             conn.connect();
 
             // 判断是否请求成功
-            if (conn.getResponseCode() != 200)
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
             {
                 conn.disconnect();
                 return null;

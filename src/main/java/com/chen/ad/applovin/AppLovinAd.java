@@ -441,8 +441,8 @@ public class AppLovinAd extends GameAdListener {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             MyLog.d(TAG, "Banner onAdFailedToLoad error=" + loadAdError.toString());
-            // Error code 2 is a network error; other failures retry after a delay
-            if (loadAdError.getCode() != 2) {
+            // A network error is not retried; other failures retry after a delay
+            if (loadAdError.getCode() != AdRequest.ERROR_CODE_NETWORK_ERROR) {
                 loadBannerAds(3000);
             }
         }

@@ -28,6 +28,7 @@ import com.chen.pay.JniApi;
 import com.chen.pay.common.GoodsBuild;
 import com.chen.pay.common.GoodsInfo;
 import com.chen.pay.common.PayBase;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class GooglePlayPay extends PayBase
             }
             Log.d(TAG, "initShopHandle goodPiceStr=" + goodsInfo.goodPiceStr
                     + ",nKey=" + nKey+ "goodType=" + goodsInfo.goodType);
-            if(goodsInfo.goodType == 0){
+            if(goodsInfo.goodType == GoodsInfo.GOOD_TYPE_CONSUMABLES){
                 skuCumList.add(goodsInfo.goodPiceStr);
             }else{
                 skuSubList.add(goodsInfo.goodPiceStr);
@@ -780,7 +781,7 @@ public class GooglePlayPay extends PayBase
     public void initAtGameActivity(Context context) {
         mGameContext = context;
         super.initAtGameActivity(context);
-        if(mErrorCode != 0){//服务不可用时弹出错误提示
+        if(mErrorCode != ConnectionResult.SUCCESS){//服务不可用时弹出错误提示
             GoogleApiAvailability.getInstance().getErrorDialog((Activity)context, mErrorCode, mErrorCode).show();
         }
     }
