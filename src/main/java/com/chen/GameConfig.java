@@ -18,7 +18,7 @@ public class GameConfig {
 		public static final boolean mIsUseFirebase = true;//google
 		public static final boolean mIsUseFacebook = false;//facebook
 		public static final boolean mIsUseUMeng = false;//uemng
-		public static final boolean mIsUseTenjing = true;//tenjing
+		public static final boolean mIsUseTenjin = true;//tenjin
 		public static final boolean mIsUseFlyerDev = true;///FlyerDev
 		/**
 		 * Not final, unlike the other keys, so code can reassign it at runtime.
@@ -28,7 +28,7 @@ public class GameConfig {
 		//其他参数设置
 		public static final String mAppsflyerDevKey = "YOUR_APPSFLYER_DEV_KEY";// FlyerDev
 
-		public static final String mAppsTenjingKey = "YOUR_TENJIN_KEY";//tenjing
+		public static final String mAppsTenjinKey = "YOUR_TENJIN_KEY";//tenjin
 
 		public static final String mAppsFlurryKey = "YOUR_FLURRY_KEY";//Flurry
 

@@ -24,7 +24,7 @@ public class AnalyticsApi {
     }
 
     public static void archievedLevel_Firebase(String strLevel){
-        AnalyticsManager.getInstance().fasebaseLogEvent("level_up",strLevel);
+        AnalyticsManager.getInstance().firebaseLogEvent("level_up",strLevel);
     }
     public static void archievedLevel_Facebook(String strLevel){
         AnalyticsManager.getInstance().facebookLogEvent("fb_mobile_level_achieved",strLevel);

@@ -14,6 +14,6 @@ public class AnalyticsInfo {
      * These keys are placeholders and must be replaced before any SDK can report.
      */
     public static final String mUMengKey="YOUR_UMENG_APP_KEY";
-    public static final String mAppsTenjingKey="YOUR_TENJIN_API_KEY";
+    public static final String mAppsTenjinKey="YOUR_TENJIN_API_KEY";
     public static final String mAppsflyerDevKey = "YOUR_APPSFLYER_DEV_KEY";
 }

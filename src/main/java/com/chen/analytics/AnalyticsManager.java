@@ -145,7 +145,7 @@ public class AnalyticsManager {
 
         }
         try {
-            TenjinSDK.getInstance(activity, AnalyticsInfo.mAppsTenjingKey).connect();
+            TenjinSDK.getInstance(activity, AnalyticsInfo.mAppsTenjinKey).connect();
         }catch (Exception ex)
         {
             ex.printStackTrace();
@@ -160,14 +160,14 @@ public class AnalyticsManager {
      */
     public void logEvent(String sName,String sData){
         MyLog.i("logEvent","sName="+sName+";sData="+sData);
-        fasebaseLogEvent(sName,sData);
+        firebaseLogEvent(sName,sData);
         facebookLogEvent(sName,sData);
         Map<String, Object> mapData = new
                 HashMap<>();
         mapData.put(sName,sData);
         appsflyerLogEvent(sName,mapData);
     }
-    public void fasebaseLogEvent(String sName,String sData){
+    public void firebaseLogEvent(String sName,String sData){
         if(mFirebaseAnalytics == null){
             return;
         }

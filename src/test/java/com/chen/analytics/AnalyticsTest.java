@@ -34,7 +34,7 @@ public class AnalyticsTest {
         assertEquals(Arrays.asList("af_purchase {af_currency=USD, af_price=4.99, af_user_score=1200.0}",
                 "af_level_achieved {af_level=12, af_score=100}", "tutorial {tutorial=done}"), logged("AppsFlyer"));
         assertEquals(Arrays.asList("level_up level_up=12", "tutorial tutorial=done"), logged("FirebaseAnalytics"));
-        assertEquals(Collections.singletonList("connect " + AnalyticsInfo.mAppsTenjingKey), logged("Tenjin"));
+        assertEquals(Collections.singletonList("connect " + AnalyticsInfo.mAppsTenjinKey), logged("Tenjin"));
     }
 
     @Test
