@@ -275,14 +275,14 @@ public class AdManager {
         title.setLayoutParams(cp);
         // Not cancelable, so the OK button is the only exit and always reports a failed video
         // result.
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(mActivity).setCustomTitle(title).setMessage(nContent).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity).setCustomTitle(title).setMessage(nContent).setCancelable(false)
                 .setNegativeButton(nOk, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         JniAdAbout.getInstance().watchVedioResult(false);
                         dialog.dismiss();
                     }});
-        AlertDialog dialog = mBuilder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
 

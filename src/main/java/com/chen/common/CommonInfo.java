@@ -63,8 +63,8 @@ public class CommonInfo {
         mPackageName = packageInfo.packageName;
         mGameVersion = packageInfo.versionCode;
         mGameVersionName = packageInfo.versionName;
-        int appInfo=ResourceUtil.getStringId(mApplication,"app_name");
-        mGameName=mApplication.getResources().getString(appInfo);
+        int nAppNameId=ResourceUtil.getStringId(mApplication,"app_name");
+        mGameName=mApplication.getResources().getString(nAppNameId);
         mDeviceID = getDeviceInfo(mApplication);
         mMac = CommonInfo.getMac(mApplication);
         System.out.println( "CommonInfo:" +"mGameName="+mGameName+",mDeviceID="+mDeviceID+",mMac="+mMac);

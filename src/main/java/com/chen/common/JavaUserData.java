@@ -60,9 +60,9 @@ public class JavaUserData
     PreferenceManager.OnActivityResultListener listener = new PreferenceManager.OnActivityResultListener()
     {
         @Override
-        public boolean onActivityResult(int i, int i1, Intent intent)
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data)
         {
-            callbackManager.onActivityResult(i, i1, intent);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
             return false;
         }
     };
@@ -161,8 +161,8 @@ public class JavaUserData
         Log.d(TAG, "handleFacebookAccessToken:" + token);
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
 
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.signInWithCredential(credential)
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.signInWithCredential(credential)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>()
                 {
                     @Override

@@ -137,12 +137,12 @@ public abstract class DownLoadHttp extends AsyncTask<String, Integer, File>
                 //下面都是输出的打印
                 float percent = (float) downloadSize * 100 / fileSize;
                 System.out.print("\r[");
-                int z = (int) percent / 2;
+                int filled = (int) percent / 2;
                 for (int i = 0; i < 50; i++)
                 {
-                    if (i < z)
+                    if (i < filled)
                         System.out.print('=');
-                    else if (i == z)
+                    else if (i == filled)
                         System.out.print('>');
                     else
                         System.out.print(' ');
@@ -153,13 +153,13 @@ public abstract class DownLoadHttp extends AsyncTask<String, Integer, File>
                 long elapsed = Math.max(1L, System.currentTimeMillis() - time);
                 // Bytes per second; for example 2,097,152 bytes over 1000 ms is 2 MB/s, and the
                 // shifts divide by 1024 or 1024².
-                long v = downloadSize * 1000 / elapsed;
-                if (v > 1024 * 1024)
-                    System.out.printf("\t%d MB/s", v >> 20);
-                else if (v > 1024)
-                    System.out.printf("\t%d KB/s", v >> 10);
+                long bytesPerSecond = downloadSize * 1000 / elapsed;
+                if (bytesPerSecond > 1024 * 1024)
+                    System.out.printf("\t%d MB/s", bytesPerSecond >> 20);
+                else if (bytesPerSecond > 1024)
+                    System.out.printf("\t%d KB/s", bytesPerSecond >> 10);
                 else
-                    System.out.printf("\t%d B/s", v);
+                    System.out.printf("\t%d B/s", bytesPerSecond);
             }
             conn.disconnect(); //关闭链接
         }

@@ -68,11 +68,11 @@ public class JavaJni {
 	/**
 	 * Creates the instance once; later calls only replace the context and re-run payment SDK init.
 	 */
-	public static void init(Context content){
+	public static void init(Context context){
         if (_singlen == null) {
             _singlen = new JavaJni();
         }
-		JavaJni.getInstance().initContent(content);
+		JavaJni.getInstance().initContent(context);
 	}
 	/**
 	 * 获取实例
@@ -83,9 +83,9 @@ public class JavaJni {
 	
 	
 	
-	public void initContent(Context content){
-		mContext = content;
-		Pay.getInstance().initSDK(content);
+	public void initContent(Context context){
+		mContext = context;
+		Pay.getInstance().initSDK(context);
 	}
 
 

@@ -15,11 +15,11 @@ import com.chen.pay.common.PayBase;
 import com.chen.pay.common.PayResultInterface;
 
 /**
- * Static entry points for native code; init() must run before any method that uses mContent or
+ * Static entry points for native code; init() must run before any method that uses mContext or
  * mJavaUserData.
  */
 public class JniApi {
-    protected static Context mContent;
+    protected static Context mContext;
     protected static JavaUserData mJavaUserData;
     /**
      * 1000*60*60*24*7 = 604,800,000 is still inside the int range, so no long literal is needed;
@@ -38,7 +38,7 @@ public class JniApi {
     protected Handler mHandler;
 
     public static void init(Context context){
-        mContent = context;
+        mContext = context;
         Pay.getInstance().initSDK(context);
         mJavaUserData = new JavaUserData(context);
     }
@@ -73,7 +73,7 @@ public class JniApi {
     public static void pay(int payID){
         // The result callback calls native code on whichever thread the payment implementation
         // invokes it from.
-        Pay.getInstance().pay(mContent,payID,new PayResultInterface() {
+        Pay.getInstance().pay(mContext,payID,new PayResultInterface() {
             @Override
             public void PayResult(int point, boolean isSuc) {
                 payResult(point,isSuc);
@@ -167,8 +167,8 @@ public class JniApi {
 
         System.out.println("gameExitHandler");
 
-        // mContent must be an Activity context for the dialog to show.
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContent);
+        // mContext must be an Activity context for the dialog to show.
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setMessage("Are you sure to quit?");
 

@@ -49,15 +49,15 @@ public class AppLovinAd extends GameAdListener {
     protected final String TAG = AppLovinSdk.class.getSimpleName();
 
     @Override
-    public void initGameActivity(Activity Activity) {
-        mWkActivity = new WeakReference<>(Activity);
+    public void initGameActivity(Activity activity) {
+        mWkActivity = new WeakReference<>(activity);
         try {
-            AppLovinSdk.getInstance(Activity).getSettings().setVerboseLogging(false);
-            AppLovinSdk.getInstance(Activity).setMediationProvider("max");
+            AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(false);
+            AppLovinSdk.getInstance(activity).setMediationProvider("max");
             MyLog.d(TAG, "initGameActivity");
             // Interstitial, rewarded and banner units are only created after the SDK reports
             // initialization, so the show methods return false until then.
-            AppLovinSdk.initializeSdk(Activity, new AppLovinSdk.SdkInitializationListener() {
+            AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                     MyLog.d(TAG, "onSdkInitialized success");

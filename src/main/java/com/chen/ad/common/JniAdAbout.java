@@ -21,17 +21,17 @@ import com.chen.common.CommonInfo;
  */
 public class JniAdAbout {
 
-    public static JniAdAbout gStants = null;
+    public static JniAdAbout gInstance = null;
     /**
      * 初始化
      * @param context
      */
     public static void init(Context context,ViewGroup releaseContaine,ViewGroup centerContainer){
 
-        if (gStants == null){
-            gStants = new JniAdAbout();
+        if (gInstance == null){
+            gInstance = new JniAdAbout();
         }
-        gStants.initContext(context,releaseContaine,centerContainer);
+        gInstance.initContext(context,releaseContaine,centerContainer);
     }
 
     /**
@@ -39,7 +39,7 @@ public class JniAdAbout {
      * @return
      */
     public static JniAdAbout getInstance(){
-        return gStants;
+        return gInstance;
     }
 
 
@@ -53,7 +53,7 @@ public class JniAdAbout {
     public static final int MSG_OPEN_MAIL_VIEW = 1005;  // 打开mail view
 
     public static final int MSG_SHOW_RATE_US_VIEW = 1006;   // show rate us
-    protected Context mContent = null;
+    protected Context mContext = null;
 
 
     /**
@@ -98,7 +98,7 @@ public class JniAdAbout {
                 case MSG_OPEN_MAIL_VIEW:{
                     // 打开打开mail反馈界面
                     MailBody mailBody = (MailBody)msg.obj;
-                    sendMainHandle(mailBody);
+                    sendMailHandle(mailBody);
                     break;
                 }
                 case MSG_SHOW_RATE_US_VIEW:{
@@ -146,7 +146,7 @@ public class JniAdAbout {
      */
     public void initContext(Context context,ViewGroup releaseContaine,ViewGroup centerContainer){
         // Only the context is kept. The two containers are ignored.
-        mContent = context;
+        mContext = context;
     }
 
     /**
@@ -223,7 +223,7 @@ public class JniAdAbout {
         Uri uri = Uri.parse(sUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         try {
-            mContent.startActivity(intent);
+            mContext.startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -262,13 +262,13 @@ public class JniAdAbout {
      * 用邮箱发送邮件
      * @param
      */
-    protected void sendMainHandle(MailBody mailBody){
+    protected void sendMailHandle(MailBody mailBody){
         String to = mailBody.sUrl;
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a mailto: URI limits the choice to mail apps. A null sUrl produces
         // "mailto:null".
         mailIntent.setData(Uri.parse("mailto:" + to));
-        PackageInfo pinfo = getPackageInfo(mContent);
+        PackageInfo pinfo = getPackageInfo(mContext);
         String version = "";
         if (pinfo != null) {
             version = pinfo.versionName;
@@ -289,7 +289,7 @@ public class JniAdAbout {
                 "\t%s", android.os.Build.MODEL, android.os.Build.VERSION.RELEASE,mailBody.sContent);
         mailIntent.putExtra(Intent.EXTRA_TEXT, content);
         try {
-            mContent.startActivity(mailIntent);
+            mContext.startActivity(mailIntent);
         }
         catch (Exception e) {
             e.printStackTrace();
