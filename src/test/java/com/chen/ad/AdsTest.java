@@ -22,6 +22,7 @@ import com.chen.ad.common.AdListenerInterface;
 import com.chen.ad.common.GameAdFragment;
 import com.chen.ad.common.JniAdAbout;
 import com.chen.ad.common.ScoreMessageDialog;
+import com.chen.common.ResourceUtil;
 
 import org.cocos2dx.cpp.GameHost;
 import org.cocos2dx.cpp.NativeGame;
@@ -313,7 +314,7 @@ public class AdsTest {
         assertEquals("Rate us five stars!", text(dialog, "game_layout_message_score_content_id"));
         assertEquals("Rate now", text(dialog, "game_layout_message_score_btn_top_id"));
         assertEquals("Later", text(dialog, "game_layout_message_score_btn_down_id"));
-        dialog.findViewById(id("game_layout_message_score_btn_down_id")).performClick();
+        dialog.findViewById(ResourceUtil.getId(game, "game_layout_message_score_btn_down_id")).performClick();
         assertEquals(0, clicks[0]);
         assertEquals(1, clicks[1]);
     }
@@ -323,7 +324,7 @@ public class AdsTest {
         AdManager.getInstance().showMessageBox();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Network unavailable", ((TextView) shadowOf(dialog).getCustomTitleView()).getText().toString());
-        assertEquals(game.getString(id("net_disconnect_content", "string")), shadowOf(dialog).getMessage().toString());
+        assertEquals(game.getString(ResourceUtil.getStringId(game, "net_disconnect_content")), shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -347,15 +348,7 @@ public class AdsTest {
         return hidden.getBoolean(appLovin);
     }
 
-    private int id(String name) {
-        return id(name, "id");
-    }
-
-    private int id(String name, String type) {
-        return game.getResources().getIdentifier(name, type, game.getPackageName());
-    }
-
     private String text(ScoreMessageDialog dialog, String name) {
-        return ((TextView) dialog.findViewById(id(name))).getText().toString();
+        return ((TextView) dialog.findViewById(ResourceUtil.getId(game, name))).getText().toString();
     }
 }
